@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
@@ -590,7 +591,7 @@ class Net implements Runnable {
     private Depository depository;
 
 	class LevelNodeMap {
-		Map<Integer, TreeSet<DNode>> levelNode = new HashMap<Integer, TreeSet<DNode>>();
+		Map<Integer, TreeSet<DNode>> levelNode = new TreeMap<Integer, TreeSet<DNode>>();
 
         /**
          * TreeSet requires DNode to be comparable with its peers.
