@@ -42,11 +42,17 @@ public class NetTest {
         return in;
     }
 
-    /** Runs the net and reads its output back; the edges are keyed "node1>node2". */
-    private Map<String, DEdge> run(File in, Depository out) {
-        Net net = new Net(in.getPath(), out.getOut());
+    /** Runs the net as ServiceInfo does, collecting the listener's messages. */
+    private void start(File in, String out) {
+        messages.clear();
+        Net net = new Net(in.getPath(), out);
         net.setListener(e -> messages.add(e.getMessage()));
         net.run();
+    }
+
+    /** Runs the net and reads its output back; the edges are keyed "node1>node2". */
+    private Map<String, DEdge> run(File in, Depository out) {
+        start(in, out.getOut());
         out.getXMLData(out.getOut());
         Map<String, DEdge> edges = new HashMap<>();
         for (DEdge e : out.getArrEdges()) edges.put(e.attribute.get("node1") + ">" + e.attribute.get("node2"), e);
@@ -109,13 +115,11 @@ public class NetTest {
         Files.write(noEdges.toPath(), "<Net><Node nodeName=\"a\"/></Net>".getBytes(StandardCharsets.UTF_8));
         File notXml = tmp.newFile();
         Files.write(notXml.toPath(), "not xml".getBytes(StandardCharsets.UTF_8));
+        String out = output().getOut();
         for (File in : new File[] {noEdges, notXml}) {
-            messages.clear();
-            Net net = new Net(in.getPath(), output().getOut());
-            net.setListener(e -> messages.add(e.getMessage()));
-            net.run();
+            start(in, out);
             assertEquals("END", messages.get(messages.size() - 1));
-            assertFalse(new File(output().getOut()).exists());
+            assertFalse(new File(out).exists());
         }
     }
 
