@@ -145,10 +145,10 @@ class Net implements Runnable {
 		for (DEdge lTmpEdge : depository.getArrEdges()) {
 			String lName1 = lTmpEdge.attribute.get("node1");
 			String lName2 = lTmpEdge.attribute.get("node2");
-            // The key is node1 followed directly by node2 with no separator, for example "A" and
-            // "B" give "AB". The lookups in FirstProcessingStep and createOutputEdges build keys
-            // the same way.
-            toEdgeByNames.put(lName1 + lName2, lTmpEdge);
+            // The key is node1, a NUL character and node2, for example "A" and "B" give "A\0B", so
+            // "A" and "BC" differ from "AB" and "C"; XML holds no NUL. The lookups in
+            // FirstProcessingStep, createOutputEdges and Util build keys the same way.
+            toEdgeByNames.put(lName1 + "\0" + lName2, lTmpEdge);
 			// Две коллекции связей в обоих направлениях
 			toConceptorsByName.addData(lName1, lName2);
 			toReceptorsByName.addData(lName2, lName1);
@@ -298,33 +298,31 @@ class Net implements Runnable {
 			PrintWriter writer = null;
 			try {
 				writer = new PrintWriter("name_object.txt", "UTF-8");
-
+				for (HashSet<String> lGroupNames : objectsCopiesByReceptors) {
+					writer.println("========================");
+					for (String lNameNode : lGroupNames) {
+						String lTmpGroup = null;
+						for (String lName2 : toConceptorsByName.NN.getOrDefault(lNameNode, new HashSet<String>())) {
+							if (lTmpGroup == null) {
+								// The group is empty when the node's outgoing edges carry different
+								// group values.
+								lTmpGroup = toEdgeByNames.get(lNameNode + "\0" + lName2).attribute.get("group");
+								if (lTmpGroup == null) lTmpGroup = "";
+							} else
+								if (!lTmpGroup.equals(toEdgeByNames.get(lNameNode + "\0" + lName2).attribute.get("group")))
+									lTmpGroup = "";
+						}
+						writer.print(lNameNode + " group=" + lTmpGroup + "; Рецепторы: ");
+						for (DNode lTmpNode : toNodeByName.get(lNameNode).receptorSet)
+							writer.print(lTmpNode.name + "; ");
+						writer.println("");
+					}
+				}
 			} catch (FileNotFoundException | UnsupportedEncodingException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (writer != null) writer.close();
 			}
-
-			for (HashSet<String> lGroupNames : objectsCopiesByReceptors) {
-				writer.println("========================");
-				for (String lNameNode : lGroupNames) {
-					String lTmpGroup = null;
-					for (String lName2 : toConceptorsByName.NN.get(lNameNode)) {
-						if (lTmpGroup == null) {
-							// The group is empty when the node's outgoing edges carry different
-							// group values.
-							lTmpGroup = toEdgeByNames.get(lNameNode + lName2).attribute.get("group");
-							if (lTmpGroup == null) lTmpGroup = "";
-						} else
-							if (!lTmpGroup.equals(toEdgeByNames.get(lNameNode + lName2).attribute.get("group")))
-								lTmpGroup = "";
-					}
-					writer.print(lNameNode + " group=" + lTmpGroup + "; Рецепторы: ");
-					for (DNode lTmpNode : toNodeByName.get(lNameNode).receptorSet)
-						writer.print(lTmpNode.name + "; ");
-					writer.println("");
-				}
-			}
-
-			writer.close();
 		}
 		// в каждой группе копий оставляем первый узел, остальные удаляем
 		for (HashSet<String> lGroupNames : objectsCopiesByReceptors) {
@@ -417,12 +415,15 @@ class Net implements Runnable {
 		int ind1 = 1;
 		TreeSet<DNode> levelNodeList;
 		// узлы второго уровня связываем напрямую с их рецепторами
-		levelNodeList = levelNodeSet.levelNode.get(2);
-		if (levelNodeList != null) {
-			for (DNode lNode : levelNodeList) {
-				lNode.downNodeSet.addAll(lNode.receptorSet);
-				for (DNode lNode1 : lNode.downNodeSet)
-					lNode1.upperNodeSet.add(lNode);
+		// Level 1 nodes too: their one receptor is all that lies beneath them.
+		for (int lLevel = 1; lLevel < 3; lLevel++) {
+			levelNodeList = levelNodeSet.levelNode.get(lLevel);
+			if (levelNodeList != null) {
+				for (DNode lNode : levelNodeList) {
+					lNode.downNodeSet.addAll(lNode.receptorSet);
+					for (DNode lNode1 : lNode.downNodeSet)
+						lNode1.upperNodeSet.add(lNode);
+				}
 			}
 		}
 		for (int lLevel : levelNodeSet.levelNode.keySet()) {
@@ -513,15 +514,15 @@ class Net implements Runnable {
 		// новые ребра от нижних узлов к верхним
 		for (DNode lNode2 : depository.getArrNodes()) {
 			for (DNode lNode1 : lNode2.downNodeSet) {
-				if (lMapEdgeNew.containsKey(lNode1.name.toString() + lNode2.name.toString()))
+				if (lMapEdgeNew.containsKey(lNode1.name.toString() + "\0" + lNode2.name.toString()))
 					continue;
                 DEdge lEdge = new DEdge();
 				lEdge.attribute.put("node1",lNode1.name);
                 lEdge.attribute.put("node2",lNode2.name);
 				// If the opposite direction was already added, this edge is not, so the direction
 				// that comes first in node order wins.
-				if (!lMapEdgeNew.containsKey(lNode2.name.toString() + lNode1.name.toString()))
-                    lMapEdgeNew.put(lNode1.name.toString() + lNode2.name.toString(), lEdge);
+				if (!lMapEdgeNew.containsKey(lNode2.name.toString() + "\0" + lNode1.name.toString()))
+                    lMapEdgeNew.put(lNode1.name.toString() + "\0" + lNode2.name.toString(), lEdge);
 				else if (Util.ALLOWED_TESTING)
 					System.out.println("Opposite direction Edge " + lNode1.name.toString() + " --> " + lNode2.name.toString());
 			}

@@ -86,7 +86,7 @@ public class Util {
             String lName2 = lEdge.attribute.get("node2");
             // Edge keys are node1 and node2 joined, so the reversed join finds the opposite edge.
             // Both edges of such a pair are counted, and neither gets the link checks below.
-            if ( net.getToEdgeByNames().containsKey(lName2 + lName1 ) ) {
+            if ( net.getToEdgeByNames().containsKey(lName2 + "\0" + lName1 ) ) {
                 lOpp++;
                 continue;
             }
@@ -214,12 +214,12 @@ public class Util {
             for ( DNode lNode1 : lNode2.downNodeSet) {
                 // A child link whose edge is keyed parent first means the edge points the opposite
                 // way.
-                if ( net.getToEdgeByNames().containsKey(lNode2.name + lNode1.name) ) {
+                if ( net.getToEdgeByNames().containsKey(lNode2.name + "\0" + lNode1.name) ) {
                     System.out.println( lNode1.name + " downNodeSet: -->  " + lNode2.name);
                 }
             }
             for ( DNode lNode1 : lNode2.receptorSet) {
-                if ( net.getToEdgeByNames().containsKey(lNode2.name + lNode1.name) ) {
+                if ( net.getToEdgeByNames().containsKey(lNode2.name + "\0" + lNode1.name) ) {
                     System.out.println( lNode1.name + " receptorSet: -->  " + lNode2.name);
                 }
             }

@@ -134,15 +134,17 @@ public class NetTest {
 
     @Test
     public void levelsAreRebuiltInAscendingOrder() throws Exception {
-        // Level 17 would come before levels 2 and 3 in a HashMap and link L2 and r02 again
-        StringBuilder nodes = new StringBuilder("L2 L3 Big");
-        StringBuilder edges = new StringBuilder("r00>L2 r01>L2 r00>L3 r01>L3 r02>L3");
+        // Level 17 would come before levels 2 and 3 in a HashMap and link L2 and r02 again;
+        // level 1 keeps the edge from its receptor
+        StringBuilder nodes = new StringBuilder("L1 L2 L3 Big");
+        StringBuilder edges = new StringBuilder("r00>L1 r00>L2 r01>L2 r00>L3 r01>L3 r02>L3");
         for (int i = 0; i < 17; i++) {
             nodes.append(String.format(" r%02d", i));
             edges.append(String.format(" r%02d>Big", i));
         }
         Map<String, DEdge> result = run(write(nodes.toString(), edges.toString(), ""), output());
         assertTrue(result.containsKey("L2>L3") && result.containsKey("L3>Big") && result.containsKey("r16>Big"));
+        assertTrue(result.containsKey("r00>L1"));
         assertFalse(result.containsKey("L2>Big") || result.containsKey("r02>Big"));
     }
 
