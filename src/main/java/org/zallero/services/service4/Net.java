@@ -124,14 +124,12 @@ class Net implements Runnable {
 	 * Строим индексы узлов и ребер, наборы связей узлов и распределение узлов по уровням
 	 */
 	private void createList4Nodes() {
-		DNode lTmpNode;
         toNodeByName = new HashMap<>();
         toEdgeByNames = new HashMap<>();
         toConceptorsByName = new EdgesMap();
         toReceptorsByName = new EdgesMap();
         this.levelNodeSet = new LevelNodeMap();
-		for (DNode lTmpNode1 : depository.getArrNodes()) {
-			lTmpNode = lTmpNode1;
+		for (DNode lTmpNode : depository.getArrNodes()) {
 			// очищаем множества
 			lTmpNode.upperNodeSet.clear();
 			lTmpNode.downNodeSet.clear();
@@ -233,7 +231,7 @@ class Net implements Runnable {
 		// Имена узлов, подлежащих удалению
 		Set<String> listNames4Deletion = new HashSet<>();
 
-		this.objectsCopiesByReceptors = new HashSet<HashSet<String>>(new HashSet<HashSet<String>>()); // create empty HashSet
+		this.objectsCopiesByReceptors = new HashSet<HashSet<String>>();
 		this.copiesNodes4Conceptor = new HashMap<String, String>();
 		for (int lLevel : levelNodeSet.levelNode.keySet()) {
 			if (lLevel == 0) continue; // нулевой уровень не обрабатываем
@@ -332,7 +330,6 @@ class Net implements Runnable {
 				else listNames4Deletion.add(lNameNode);
 			}
 		}
-		int ind1 = 0;
 		for (String lName : listNames4Deletion) {
 			DNode lNode = toNodeByName.get(lName);
 			depository.getArrNodes().remove(lNode);
@@ -514,17 +511,17 @@ class Net implements Runnable {
 		// новые ребра от нижних узлов к верхним
 		for (DNode lNode2 : depository.getArrNodes()) {
 			for (DNode lNode1 : lNode2.downNodeSet) {
-				if (lMapEdgeNew.containsKey(lNode1.name.toString() + "\0" + lNode2.name.toString()))
+				if (lMapEdgeNew.containsKey(lNode1.name + "\0" + lNode2.name))
 					continue;
                 DEdge lEdge = new DEdge();
 				lEdge.attribute.put("node1",lNode1.name);
                 lEdge.attribute.put("node2",lNode2.name);
 				// If the opposite direction was already added, this edge is not, so the direction
 				// that comes first in node order wins.
-				if (!lMapEdgeNew.containsKey(lNode2.name.toString() + "\0" + lNode1.name.toString()))
-                    lMapEdgeNew.put(lNode1.name.toString() + "\0" + lNode2.name.toString(), lEdge);
+				if (!lMapEdgeNew.containsKey(lNode2.name + "\0" + lNode1.name))
+                    lMapEdgeNew.put(lNode1.name + "\0" + lNode2.name, lEdge);
 				else if (Util.ALLOWED_TESTING)
-					System.out.println("Opposite direction Edge " + lNode1.name.toString() + " --> " + lNode2.name.toString());
+					System.out.println("Opposite direction Edge " + lNode1.name + " --> " + lNode2.name);
 			}
 		}
 	// существующие ребра сохраняем, если они есть в новом наборе, иначе удаляем
