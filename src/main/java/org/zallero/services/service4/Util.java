@@ -118,10 +118,8 @@ public class Util {
      * @return GUIDstring
      */
     static String createGuidEdge () {
-        UUID uid = UUID.randomUUID();
         // This keeps the last group of the UUID, which is 12 hex digits.
-        String key = uid.toString().split("-")[4];
-        return key;
+        return UUID.randomUUID().toString().split("-")[4];
     }
 
     /**
@@ -136,8 +134,6 @@ public class Util {
             result = PREFIX_EDGE + countNameEdge;
             boolean isResult = true;
             for ( DEdge lEdge : net.getArrEdges() ) {
-                if(ALLOWED_TESTING){
-                }
                 // Every edge must carry an "edgeName" attribute, or this throws
                 // NullPointerException.
                 if( lEdge.attribute.get("edgeName").equals(result)) {
@@ -191,7 +187,7 @@ public class Util {
                 if(result) {
                     // After the first failure the result stays false, but the loop goes on to
                     // print every offending node.
-                    result = lNode.upperNodeSet.size() == 0 && lNode.conceptorSet.size() == 0 ? false : true;
+                    result = lNode.upperNodeSet.size() != 0 || lNode.conceptorSet.size() != 0;
                 }
                 if(lNode.upperNodeSet.size() == 0 && lNode.conceptorSet.size() == 0){
                     System.out.println( lNode.name + " not have conceptorSet");
