@@ -21,10 +21,7 @@ public class ServiceInfo implements Runnable,  ServiceInfoListener{
 
     @Override
     public void serviceInfoAvailable(ServiceInfoEvents e) {
-        if(e.getMessage() != null) {}
-
     }
-    private static int BOR=10;
     private Net curNet=null;
     private Thread executeService=null;
 }
