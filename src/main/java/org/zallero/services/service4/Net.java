@@ -256,12 +256,12 @@ class Net implements Runnable {
 							String lName4Del = this.nameDefinition4Deletion(lNodei.name, lNodek.name);
 							if (!lName4Del.equals("")) {
 								listNames4Deletion.add(lName4Del);
-								String lName4Replase = lNodei.name.equals(lName4Del) ? lNodek.name : lNodei.name;
+								String lName4Replace = lNodei.name.equals(lName4Del) ? lNodek.name : lNodei.name;
 								// идем по цепочке замен до узла, который остается
-								while (copiesNodes4Conceptor.containsKey(lName4Replase)) {
-									lName4Replase = copiesNodes4Conceptor.get(lName4Replase);
+								while (copiesNodes4Conceptor.containsKey(lName4Replace)) {
+									lName4Replace = copiesNodes4Conceptor.get(lName4Replace);
 								}
-								copiesNodes4Conceptor.put(lName4Del, lName4Replase);
+								copiesNodes4Conceptor.put(lName4Del, lName4Replace);
 							}
 						} else {
 							// оба имени немашинные - объединяем их в группу копий
@@ -276,10 +276,10 @@ class Net implements Runnable {
 									}
 								}
 								if (!findGroup) {
-									HashSet<String> newGrope = new HashSet<String>();
-									newGrope.add(lNodei.name);
-									newGrope.add(lNodek.name);
-									objectsCopiesByReceptors.add(newGrope);
+									HashSet<String> newGroup = new HashSet<String>();
+									newGroup.add(lNodei.name);
+									newGroup.add(lNodek.name);
+									objectsCopiesByReceptors.add(newGroup);
 									}
 							}
 						}
@@ -431,21 +431,21 @@ class Net implements Runnable {
 				// возбуждаем рецепторы текущего узла
 				for (DNode tempReceptorNode : currentNode.receptorSet) {
 					tempReceptorNode.nodeExcited++;
-					this.lExcitedSet.add(tempReceptorNode);
+					this.excitedSet.add(tempReceptorNode);
 				}
 
 				// возбуждаем conceptors возбужденных узлов с уровнем не выше текущего
-				DNode[] lExcitedSetCopy = this.lExcitedSet.toArray(new DNode[0]);
-				for (DNode tmpNode : lExcitedSetCopy) {
+				DNode[] excitedSetCopy = this.excitedSet.toArray(new DNode[0]);
+				for (DNode tmpNode : excitedSetCopy) {
 					for (DNode lConceptor : tmpNode.conceptorSet) {
 						if (lConceptor.nodeLevel <= currentNode.nodeLevel) {
 							lConceptor.nodeExcited++;
-							this.lExcitedSet.add(lConceptor);
+							this.excitedSet.add(lConceptor);
 						}
 					}
 				}
 				// Сбрасываем узлы, возбужденные не полностью
-				Iterator<DNode> lIter = this.lExcitedSet.iterator();
+				Iterator<DNode> lIter = this.excitedSet.iterator();
 				while (lIter.hasNext()) {
 					DNode lNode = lIter.next();
 					// Only nodes whose whole receptor set lies inside the current node's receptors
@@ -457,19 +457,19 @@ class Net implements Runnable {
 					}
 				}
 				// Пока есть возбужденные узлы, связываем текущий узел с узлом наибольшего уровня
-				while (this.lExcitedSet.size() > 0) {
-					DNode maxNode = this.lExcitedSet.last();
+				while (this.excitedSet.size() > 0) {
+					DNode maxNode = this.excitedSet.last();
 					// The current node can itself be excited as a conceptor of its own receptors,
 					// so it is skipped here. When it is the only node left, it is removed without
 					// a link and the loop ends.
-					if (currentNode.equals(maxNode)) maxNode = this.lExcitedSet.first();
+					if (currentNode.equals(maxNode)) maxNode = this.excitedSet.first();
 					// Найдем узел с наибольшим уровнем, отличный от текущего
-					for (DNode lNode : this.lExcitedSet)
+					for (DNode lNode : this.excitedSet)
 						if (maxNode.nodeLevel < lNode.nodeLevel && !currentNode.equals(lNode)) maxNode = lNode;
 					// снимаем возбуждение с нижних узлов найденного узла
 					clearExcited(maxNode);
 					maxNode.nodeExcited = 0;
-					lExcitedSet.remove(maxNode);
+					excitedSet.remove(maxNode);
 					if (!currentNode.equals(maxNode)) {
 						currentNode.downNodeSet.add(maxNode);
 						maxNode.upperNodeSet.add(currentNode);
@@ -497,7 +497,7 @@ class Net implements Runnable {
 		// left the set.
 		for (DNode lNode : pNode.downNodeSet) {
 			lNode.nodeExcited = 0;
-			if (this.lExcitedSet.remove(lNode))
+			if (this.excitedSet.remove(lNode))
 				this.clearExcited(lNode);
 		}
 	}
@@ -584,7 +584,7 @@ class Net implements Runnable {
     }
 
     // Все возбужденные узлы при обработке текущего узла
-	private TreeSet<DNode> lExcitedSet = new TreeSet<>();
+	private TreeSet<DNode> excitedSet = new TreeSet<>();
 	private ArrayList<ServiceInfoListener> listeners = new ArrayList<>();
     private Depository depository;
 
@@ -604,10 +604,10 @@ class Net implements Runnable {
 		// имя узла -> множество имен связанных узлов
 		Map<String, HashSet<String>> NN = new HashMap<String, HashSet<String>>();
 
-        void addData(String name, String names) {
+        void addData(String name, String linkedName) {
 			if (!NN.containsKey(name))
 				NN.put(name, new HashSet<String>());
-			NN.get(name).add(names);
+			NN.get(name).add(linkedName);
 		}
 	}
 

@@ -237,7 +237,7 @@ public class Util {
             int xPosMin = step * 2;
             int yPosStart = step;
             TreeSet<DNode> receptors = new TreeSet<>();
-            TreeSet<DNode> proceced = new TreeSet<>();
+            TreeSet<DNode> processed = new TreeSet<>();
             LinkedHashSet<DNode> stackDeepLevel = new LinkedHashSet<>();
             Boolean cycle = false;
             int brange(DNode pVertex, int pDeepLevel) {
@@ -274,11 +274,11 @@ public class Util {
                     if (lNode.nodeType == 0) {
                         // A receptor shared by several parents is placed only once, at the first
                         // visit.
-                        if (!receptors.contains(lNode) && !proceced.contains(lNode)) {
+                        if (!receptors.contains(lNode) && !processed.contains(lNode)) {
                             lNode.attribute.put("yPos", "" + (step * receptors.size() + yPosStart));
                             lNode.attribute.put("xPos", "" + xPosMin);
                             receptors.add(lNode);
-                            proceced.add(lNode);
+                            processed.add(lNode);
                         }
                         continue;
                     }
@@ -290,12 +290,12 @@ public class Util {
                 // it gives 24*start - 12.
                 deltaYPos = step * (receptors.size() - lStart - 1) / 2 + deltaYPos;
 
-                if(!proceced.contains(pVertex)) {
+                if(!processed.contains(pVertex)) {
                     pVertex.attribute.put("yPos", "" + (yPosStart + deltaYPos));
                     // Integer division happens first. With maxDeepLevel 2 and depth 0: 810/3*3 +
                     // 48 = 858. Deeper nodes move left.
                     pVertex.attribute.put("xPos", "" + ((xPosMax / (maxDeepLevel + 1)) * (maxDeepLevel + 1- pDeepLevel) + xPosMin));
-                    proceced.add(pVertex);
+                    processed.add(pVertex);
                 }
                 stackDeepLevel.remove(pVertex);
                 return maxDeepLevel;
