@@ -230,7 +230,7 @@ public class Util {
         // Lays out the graph: receptors go in one left column, and every other node goes to the
         // right of its subtree, at a height centred on that subtree's receptors. TreeSet needs
         // DNode to be Comparable.
-        class Counter {
+        class Layout {
             int step = 24;      // шаг
             int tmpIndex = 1;
             int xPosMax = 810;
@@ -240,7 +240,7 @@ public class Util {
             TreeSet<DNode> processed = new TreeSet<>();
             LinkedHashSet<DNode> stackDeepLevel = new LinkedHashSet<>();
             Boolean cycle = false;
-            int brange(DNode pVertex, int pDeepLevel) {
+            int placeBranch(DNode pVertex, int pDeepLevel) {
                 // Once a cycle is found the flag stays set, so every later call returns -1 at once
                 // and the traversal unwinds.
                 if (cycle) {
@@ -282,7 +282,7 @@ public class Util {
                         }
                         continue;
                     }
-                    tmpDeepLevel = brange(lNode, pDeepLevel + 1);
+                    tmpDeepLevel = placeBranch(lNode, pDeepLevel + 1);
                     maxDeepLevel = maxDeepLevel > tmpDeepLevel ? maxDeepLevel : tmpDeepLevel;
                 }
                 // This is the midpoint of the receptors added under this node. With 2 placed
@@ -301,14 +301,14 @@ public class Util {
                 return maxDeepLevel;
             }
         }
-        Counter lCoun = new Counter();
+        Layout lLayout = new Layout();
         Boolean cycle = false;
         for(DNode lNode : pArrNodes) {
             if (lNode.nodeType == 2) {
                 if (!cycle) {
                     // Only class nodes are roots. After a call returns -1, the remaining roots are
                     // skipped and get no positions.
-                    cycle = lCoun.brange(lNode, 0) < 0;
+                    cycle = lLayout.placeBranch(lNode, 0) < 0;
                 }
             }
         }
